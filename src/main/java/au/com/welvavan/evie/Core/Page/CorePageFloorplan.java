@@ -27,8 +27,8 @@ import android.widget.RelativeLayout;
 import au.com.welvavan.evie.Models.AppLog;
 import au.com.welvavan.evie.Models.AppSettings;
 import au.com.welvavan.evie.Models.MediaStorage;
-import au.com.welvavan.evie.Models.items.FloorplanItem;
-import au.com.welvavan.evie.Models.items.ItemRepository;
+import au.com.welvavan.evie.Models.data.FloorplanItem;
+import au.com.welvavan.evie.Models.data.ItemRepository;
 import au.com.welvavan.evie.Models.plugin.PluginHandler;
 import au.com.welvavan.evie.Models.plugin.PluginListener;
 import au.com.welvavan.evie.Views.CameraDialog;
@@ -117,7 +117,7 @@ public class CorePageFloorplan extends FragmentActivity implements PluginListene
 
         // This is the same setting that decides whether the current-position button is shown in
         // onCreate.
-        if (this.config.getValue(710, 1, 5).equals("1"))
+        if (this.config.getString(710, 1, 5).equals("1"))
         {
             this.startBeaconScanning();
         }
@@ -277,11 +277,11 @@ public class CorePageFloorplan extends FragmentActivity implements PluginListene
         {
             int itemId = parms.getInt("moduleId");
 
-            // Floors match by module id. If several match, the last one wins; with no match the
-            // selection stays as it was.
+            // Floors match by item id (the page's "moduleId"). If several match, the last one
+            // wins; with no match the selection stays as it was.
             for (int i = 0; i < this.floors.size(); i++)
             {
-                if (this.floors.get(i).getModuleId() == itemId)
+                if (this.floors.get(i).getItemId() == itemId)
                 {
                     this.floorDropdown.setSelectedIndex(i);
                 }
@@ -334,8 +334,9 @@ public class CorePageFloorplan extends FragmentActivity implements PluginListene
         System.gc();
         setContentView(R.layout.floorplan);
         config = AppSettings.getInstance(this);
-        zipName = config.getValue(710, 1, 2);
+        zipName = config.getString(710, 1, 2);
         webView = (WebView) findViewById(R.id.webview);
+        webView.addJavascriptInterface(presenter = new PluginHandler(getApplication(), 1, null, this), PluginHandler.JS_NAME);
         loadingBar = (ProgressBar) findViewById(R.id.loading);
         footer = (FloorplanFooter) findViewById(R.id.footer);
         banner = (FloorplanBanner) findViewById(R.id.banner);
@@ -390,7 +391,7 @@ public class CorePageFloorplan extends FragmentActivity implements PluginListene
         // mutate() gives this background its own drawable state, so the tint doesn't reach other
         // views sharing the same drawable.
         Drawable btnBg = this.currentPositionLayout.getBackground().mutate();
-        btnBg.setColorFilter(this.config.getColor(8), PorterDuff.Mode.SRC_IN);
+        btnBg.setColorFilter(this.config.getColour(8), PorterDuff.Mode.SRC_IN);
         this.currentPositionLayout.setBackground(btnBg);
         this.currentPositionLayout.setOnClickListener(new View.OnClickListener()
         {
@@ -413,7 +414,7 @@ public class CorePageFloorplan extends FragmentActivity implements PluginListene
         });
 
         // only shown when the setting is enabled
-        if (!this.config.getValue(710, 1, 5).equals("1"))
+        if (!this.config.getString(710, 1, 5).equals("1"))
         {
             this.currentPositionLayout.setVisibility(View.GONE);
         }
@@ -422,7 +423,7 @@ public class CorePageFloorplan extends FragmentActivity implements PluginListene
         try
         {
             // scale stays 1 when the setting is missing or not a number.
-            scale = Float.parseFloat(config.getValue(710, 1, 9));
+            scale = Float.parseFloat(config.getString(710, 1, 9));
         }
         catch (Exception ex) { }
 
@@ -444,6 +445,21 @@ public class CorePageFloorplan extends FragmentActivity implements PluginListene
                 mode = FloorplanMode.DIRECTIONS;
                 CorePageFloorplan.this.runJavascript("requestDirections()");
             }
+
+            @Override
+            public void showSearch()
+            {
+                CorePageFloorplan.this.pushOverlay(search);
+            }
+
+            @Override
+            public void scanQr()
+            {
+                showCameraDialog(footer);
+            }
+
+            @Override
+            public void onViewSizeChanged(int width, int height) { }
         });
 
         directionsBanner.setFloorplanDirectionsInterface(new FloorplanDirectionsInterface()
@@ -471,7 +487,24 @@ public class CorePageFloorplan extends FragmentActivity implements PluginListene
             public void setResultPosition(FloorplanItemPosition inItem)
             {
                 runJavascript(String.format(Locale.ENGLISH, "setSearchResultPosition(%s, %s)", inItem.x, inItem.y));
+                directionsBanner.setDestination(inItem.x, inItem.y);
+                pushOverlay(directionsBanner);
             }
+
+            @Override
+            public void scanQr()
+            {
+                showCameraDialog(search);
+            }
+
+            @Override
+            public void startBeaconScanning()
+            {
+                CorePageFloorplan.this.startBeaconScanning();
+            }
+
+            @Override
+            public void onViewSizeChanged(int width, int height) { }
         });
 
         banner.setFloorplanBannerInterface(new FloorplanBannerInterface()
@@ -537,7 +570,7 @@ public class CorePageFloorplan extends FragmentActivity implements PluginListene
             }
         });
 
-        this.findViewById(R.id.header).setBackgroundColor(this.config.getColor(8));
+        this.findViewById(R.id.header).setBackgroundColor(this.config.getColour(8));
         this.setupFloorSpinner();
 
         // The floorplan loads 500 ms after creation, and loadFloorplan waits another second before
@@ -1018,7 +1051,7 @@ public class CorePageFloorplan extends FragmentActivity implements PluginListene
 
     private void setupFloorSpinner()
     {
-        this.floorDropdown.setBackgroundColor(this.config.getColor(8));
+        this.floorDropdown.setBackgroundColor(this.config.getColour(8));
         this.floorDropdown.setTextColor(Color.WHITE);
         this.floorDropdown.setArrowColor(Color.WHITE);
         this.floorDropdown.setTextSize(20);
@@ -1031,7 +1064,7 @@ public class CorePageFloorplan extends FragmentActivity implements PluginListene
 
         for (FloorplanItem floor : this.floors)
         {
-            floorNames.add(this.config.getItemText(floor, 1));
+            floorNames.add(this.config.getItemString(floor, 1));
         }
 
         floorDropdown.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener<String>()

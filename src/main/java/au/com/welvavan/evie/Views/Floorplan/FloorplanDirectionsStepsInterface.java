@@ -1,0 +1,5 @@
+package au.com.welvavan.evie.Views.Floorplan;
+
+public interface FloorplanDirectionsStepsInterface {
+    void clearOverlays();
+}
