@@ -8,6 +8,7 @@ import au.com.welvavan.evie.Models.plugin.PluginHandler;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -24,6 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
  * would after the event's content was downloaded.
  */
 public class FloorplanScreen {
+    public static ActivityController<CorePageFloorplan> controller;
 
     /**
      * Copies the sample data into the app's media folder; settings are pairs of a value key and
@@ -55,9 +57,9 @@ public class FloorplanScreen {
      */
     public static CorePageFloorplan start() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CorePageFloorplan.class).putExtra("pluginData", "{}");
-        CorePageFloorplan screen = Robolectric.buildActivity(CorePageFloorplan.class, intent).setup().get();
+        controller = Robolectric.buildActivity(CorePageFloorplan.class, intent).setup();
         idle(2000);
-        return screen;
+        return controller.get();
     }
 
     public static void idle(long millis) {
