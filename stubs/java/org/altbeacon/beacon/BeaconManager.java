@@ -13,7 +13,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * One per application. bind connects at once; ranging lasts until the last consumer unbinds.
+ * One per application. bind connects at once; ranging lasts until the last consumer unbinds, and
+ * range notifiers stay with the manager until they are removed.
  */
 public class BeaconManager {
     private static BeaconManager instance;
@@ -49,12 +50,15 @@ public class BeaconManager {
         consumers.remove(consumer);
         if (consumers.isEmpty()) {
             rangedRegions.clear();
-            notifiers.clear();
         }
     }
 
     public void addRangeNotifier(RangeNotifier notifier) {
         notifiers.add(notifier);
+    }
+
+    public void removeRangeNotifier(RangeNotifier notifier) {
+        notifiers.remove(notifier);
     }
 
     public void startRangingBeaconsInRegion(Region region) throws RemoteException {

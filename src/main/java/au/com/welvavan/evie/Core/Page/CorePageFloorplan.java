@@ -89,6 +89,7 @@ public class CorePageFloorplan extends FragmentActivity implements PluginListene
     FloorplanDirectionsStepsBanner directionsStepsBanner;
     FloorplanSearch search;
     BeaconManager beaconManager;
+    RangeNotifier rangeNotifier;
     private LinearLayout currentPositionLayout;
 
     int currentX = 0;
@@ -182,10 +183,11 @@ public class CorePageFloorplan extends FragmentActivity implements PluginListene
     @Override
     public void stopBeaconScanning()
     {
-        // The manager is cleared after unbinding, so calling this more than once does nothing
-        // further.
+        // The screen's range notifier is removed and the manager cleared after unbinding, so
+        // calling this more than once does nothing further.
         if (this.beaconManager != null)
         {
+            this.beaconManager.removeRangeNotifier(this.rangeNotifier);
             this.beaconManager.unbind(this);
             this.beaconManager = null;
         }
@@ -606,8 +608,8 @@ public class CorePageFloorplan extends FragmentActivity implements PluginListene
     protected void onPause()
     {
         super.onPause();
-        // Scanning stops on every pause. onResume restarts it only when permission is already
-        // granted, without prompting.
+        // Scanning stops on every pause. onResume restarts it only when the current-position
+        // setting is on and permission is already granted, without prompting.
         this.stopBeaconScanning();
     }
 
@@ -618,7 +620,7 @@ public class CorePageFloorplan extends FragmentActivity implements PluginListene
 
         String permission = Manifest.permission.ACCESS_COARSE_LOCATION;
 
-        if (ActivityCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED)
+        if (this.config.getString(710, 1, 5).equals("1") && ActivityCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED)
         {
             this.startBeaconScanning();
         }
@@ -828,7 +830,7 @@ public class CorePageFloorplan extends FragmentActivity implements PluginListene
     @Override
     public void onBeaconServiceConnect()
     {
-        this.beaconManager.addRangeNotifier(new RangeNotifier()
+        this.beaconManager.addRangeNotifier(this.rangeNotifier = new RangeNotifier()
         {
             String currentBeaconID = "";
 

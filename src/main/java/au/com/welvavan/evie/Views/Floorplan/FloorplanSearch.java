@@ -140,8 +140,11 @@ public class FloorplanSearch extends FloorplanBaseView {
 
         if (bluetoothEnabled.equals("1")) {
         }
-        // the Bluetooth option is always hidden
-        waypointButtons.showQrOnly();
+        // the Bluetooth option is hidden unless it is enabled and QR is not
+        if (qrEnabled.equals("1") || !bluetoothEnabled.equals("1"))
+        {
+            waypointButtons.showQrOnly();
+        }
     }
 
     @Override

@@ -1,6 +1,9 @@
 package au.com.welvavan.evie.Core.Page;
 
 import android.Manifest;
+import android.view.View;
+
+import au.com.eventium.parnterconf.R;
 
 import org.altbeacon.beacon.BeaconManager;
 import org.junit.Before;
@@ -79,5 +82,39 @@ public class BeaconTest {
         advertise(HALL, 0x15);
         assertNull(screen.beaconManager);
         assertEquals("getStepsForDirection();", lastScript(screen));
+    }
+
+    @Test
+    public void scanningStaysOffWhileTheCurrentPositionSettingIsOff() throws Exception {
+        installSampleData("710.1.5", "0");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        screen = start();
+        assertNull(screen.beaconManager);
+    }
+
+    @Test
+    public void aClosedScreenGetsNoMoreBeaconLocations() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        CorePageFloorplan closed = start();
+        controller.pause().stop().destroy();
+        String closedScript = lastScript(closed);
+
+        screen = start();
+        advertise(HALL, 0x15);
+        assertEquals("setCurrentBeaconLocation('F7826DA6-4FA2-4E98-8024-BC5B71E0893E', 0);", lastScript(screen));
+        assertEquals(closedScript, lastScript(closed));
+    }
+
+    @Test
+    public void withoutQrTheSearchPanelOffersBluetoothWhichAsksForLocation() throws Exception {
+        installSampleData("710.1.4", "0");
+        screen = start();
+        screen.footer.findViewById(R.id.search).performClick();
+        idle(500);
+        assertEquals(View.GONE, screen.search.findViewById(R.id.qrLayout).getVisibility());
+        assertEquals(View.VISIBLE, screen.search.findViewById(R.id.bluetoothLayout).getVisibility());
+
+        screen.search.findViewById(R.id.bluetoothLayout).performClick();
+        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
     }
 }
