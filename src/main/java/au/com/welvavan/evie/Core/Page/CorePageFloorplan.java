@@ -27,6 +27,8 @@ import android.widget.RelativeLayout;
 import au.com.welvavan.evie.Models.AppLog;
 import au.com.welvavan.evie.Models.AppSettings;
 import au.com.welvavan.evie.Models.MediaStorage;
+import au.com.welvavan.evie.Models.callbacks.FooterListener;
+import au.com.welvavan.evie.Models.callbacks.SearchListener;
 import au.com.welvavan.evie.Models.data.FloorplanItem;
 import au.com.welvavan.evie.Models.data.ItemRepository;
 import au.com.welvavan.evie.Models.plugin.PluginHandler;
@@ -40,10 +42,8 @@ import au.com.welvavan.evie.Views.Floorplan.FloorplanDirectionsInterface;
 import au.com.welvavan.evie.Views.Floorplan.FloorplanDirectionsStepsBanner;
 import au.com.welvavan.evie.Views.Floorplan.FloorplanDirectionsStepsInterface;
 import au.com.welvavan.evie.Views.Floorplan.FloorplanFooter;
-import au.com.welvavan.evie.Views.Floorplan.FloorplanFooterInterface;
 import au.com.welvavan.evie.Views.Floorplan.FloorplanItemPosition;
 import au.com.welvavan.evie.Views.Floorplan.FloorplanSearch;
-import au.com.welvavan.evie.Views.Floorplan.FloorplanSearchCallback;
 import au.com.eventium.parnterconf.R;
 
 import com.jaredrummler.materialspinner.MaterialSpinner;
@@ -432,7 +432,7 @@ public class CorePageFloorplan extends FragmentActivity implements PluginListene
         // The launching intent must carry extras; without them this throws.
         pluginData = getIntent().getExtras().getString("pluginData");
 
-        footer.setFloorplanFooterInterface(new FloorplanFooterInterface()
+        footer.setFloorplanFooterInterface(new FooterListener()
         {
             @Override
             public void showInfo()
@@ -483,7 +483,7 @@ public class CorePageFloorplan extends FragmentActivity implements PluginListene
             }
         });
 
-        search.setFloorplanSearchCallback(new FloorplanSearchCallback()
+        search.setFloorplanSearchCallback(new SearchListener()
         {
             @Override
             public void setResultPosition(FloorplanItemPosition inItem)
