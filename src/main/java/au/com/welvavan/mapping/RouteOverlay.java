@@ -87,9 +87,9 @@ public class RouteOverlay
             fill.setStyle(Paint.Style.FILL);
             fill.setAntiAlias(true);
 
-            Paint btmPaint = new Paint();
-            btmPaint.setAntiAlias(true);
-            btmPaint.setDither(true);
+            Paint bitmapPaint = new Paint();
+            bitmapPaint.setAntiAlias(true);
+            bitmapPaint.setDither(true);
 
             if (isDestination)
             {
@@ -100,11 +100,11 @@ public class RouteOverlay
                 float xOffset = 15 * strokeUnit;
                 float yOffset = 30 * strokeUnit;
 
-                Bitmap iArrow = BitmapFactory.decodeResource(context.getResources(), R.drawable.mapping_desination);
+                Bitmap destinationIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.mapping_desination);
                 // The pin's bottom centre sits on the point. With strokeUnit 2 it is 60 wide and
                 // 60 tall, ending at y.
-                RectF destObj = new RectF(x - xOffset, y - yOffset, x + xOffset, y);
-                canvas.drawBitmap(iArrow, null, destObj, btmPaint);
+                RectF destinationRect = new RectF(x - xOffset, y - yOffset, x + xOffset, y);
+                canvas.drawBitmap(destinationIcon, null, destinationRect, bitmapPaint);
             }
             else
             {
@@ -114,10 +114,10 @@ public class RouteOverlay
                 float y = locationMarker.y;
                 float xyOffset = 12 * strokeUnit;
 
-                Bitmap iArrowA = BitmapFactory.decodeResource(context.getResources(), arrowUp ? R.drawable.mapping_arrow_up : R.drawable.mapping_arrow_down);
+                Bitmap arrowIcon = BitmapFactory.decodeResource(context.getResources(), arrowUp ? R.drawable.mapping_arrow_up : R.drawable.mapping_arrow_down);
                 // The arrow is centred on the last point, 24 × strokeUnit on each side.
-                RectF arrowObj = new RectF(x - xyOffset, y - xyOffset, x + xyOffset, y + xyOffset);
-                canvas.drawBitmap(iArrowA, null, arrowObj, btmPaint);
+                RectF arrowRect = new RectF(x - xyOffset, y - xyOffset, x + xyOffset, y + xyOffset);
+                canvas.drawBitmap(arrowIcon, null, arrowRect, bitmapPaint);
             }
 
             RoutePoint startPoint = this.points.get(0);

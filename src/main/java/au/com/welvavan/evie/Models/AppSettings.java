@@ -13,8 +13,8 @@ import java.util.Scanner;
 
 /**
  * The event's content, read once per app from <media dir>/<dataFolder>/data.json: values and media
- * file names keyed "a.b.c", colours by number, the items and the waypoints. A missing value reads
- * as "".
+ * file names keyed "templateId.itemId.field", colours by number, the items and the waypoints. A
+ * missing value reads as "".
  */
 public class AppSettings {
 
@@ -58,16 +58,16 @@ public class AppSettings {
         return values.optString(key, "");
     }
 
-    public String getString(int a, int b, int c) {
-        return getString(a + "." + b + "." + c);
+    public String getString(int templateId, int itemId, int field) {
+        return getString(templateId + "." + itemId + "." + field);
     }
 
     public String getItemString(FloorplanItem item, int field) {
         return getString(item.getTypeId(), item.getItemId(), field);
     }
 
-    public String getMediaFileName(int a, int b, int c) {
-        return media.optString(a + "." + b + "." + c, "");
+    public String getMediaFileName(int templateId, int itemId, int field) {
+        return media.optString(templateId + "." + itemId + "." + field, "");
     }
 
     /**

@@ -67,12 +67,12 @@ public class CorePageFloorplan extends FragmentActivity implements PluginListene
 {
     protected boolean isFeatureEnabled(String key)
     {
-        if (this.presenter == null)
+        if (this.pluginHandler == null)
         {
-            presenter = new PluginHandler(this.getApplication(), 1, null, CorePageFloorplan.this);
+            pluginHandler = new PluginHandler(this.getApplication(), 1, null, CorePageFloorplan.this);
         }
 
-        return presenter.isFeatureEnabled(key);
+        return pluginHandler.isFeatureEnabled(key);
     }
 
     // region Vars
@@ -80,7 +80,7 @@ public class CorePageFloorplan extends FragmentActivity implements PluginListene
     private String zipName;
     private ProgressBar loadingBar;
     WebView webView;
-    private PluginHandler presenter;
+    private PluginHandler pluginHandler;
     private MaterialSpinner floorDropdown;
     FloorplanBanner banner;
     FloorplanFooter footer;
@@ -261,7 +261,7 @@ public class CorePageFloorplan extends FragmentActivity implements PluginListene
             int itemId = parms.getInt("moduleId");
 
             this.banner.templateId = templateId;
-            this.banner.moduleId = itemId;
+            this.banner.itemId = itemId;
             this.pushOverlay(this.banner);
 
             this.banner.load(templateId, itemId);
@@ -338,7 +338,7 @@ public class CorePageFloorplan extends FragmentActivity implements PluginListene
         config = AppSettings.getInstance(this);
         zipName = config.getString(710, 1, 2);
         webView = (WebView) findViewById(R.id.webview);
-        webView.addJavascriptInterface(presenter = new PluginHandler(getApplication(), 1, null, this), PluginHandler.JS_NAME);
+        webView.addJavascriptInterface(pluginHandler = new PluginHandler(getApplication(), 1, null, this), PluginHandler.JS_NAME);
         loadingBar = (ProgressBar) findViewById(R.id.loading);
         footer = (FloorplanFooter) findViewById(R.id.footer);
         banner = (FloorplanBanner) findViewById(R.id.banner);
@@ -486,10 +486,10 @@ public class CorePageFloorplan extends FragmentActivity implements PluginListene
         search.setFloorplanSearchCallback(new SearchListener()
         {
             @Override
-            public void setResultPosition(FloorplanItemPosition inItem)
+            public void setResultPosition(FloorplanItemPosition position)
             {
-                runJavascript(String.format(Locale.ENGLISH, "setSearchResultPosition(%s, %s)", inItem.x, inItem.y));
-                directionsBanner.setDestination(inItem.x, inItem.y);
+                runJavascript(String.format(Locale.ENGLISH, "setSearchResultPosition(%s, %s)", position.x, position.y));
+                directionsBanner.setDestination(position.x, position.y);
                 pushOverlay(directionsBanner);
             }
 
@@ -533,7 +533,7 @@ public class CorePageFloorplan extends FragmentActivity implements PluginListene
 
                 currentPositionLayout.setOnClickListener(new android.view.View.OnClickListener()
                 {
-                    public void onClick(android.view.View param)
+                    public void onClick(android.view.View view)
                     {
                         showCurrentPosition();
                         mode = FloorplanMode.DIRECTIONS;
@@ -1089,14 +1089,14 @@ public class CorePageFloorplan extends FragmentActivity implements PluginListene
 
     // endregion
 
-    private void postBannerUpdate(final int t, final int i)
+    private void postBannerUpdate(final int templateId, final int itemId)
     {
         // banner.load runs on the UI thread, whichever thread calls this.
         runOnUiThread(new Runnable()
         {
             public void run()
             {
-                banner.load(t, i);
+                banner.load(templateId, itemId);
             }
         });
     }

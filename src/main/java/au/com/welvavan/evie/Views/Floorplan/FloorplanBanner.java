@@ -21,7 +21,7 @@ import au.com.eventium.parnterconf.R;
 public class FloorplanBanner extends FloorplanBaseView implements View.OnClickListener {
 
     public int templateId;
-    public int moduleId;
+    public int itemId;
     private TextView title, subtitle;
     private ImageView image;
     private FloorplanBannerInterface listener;
@@ -61,15 +61,15 @@ public class FloorplanBanner extends FloorplanBaseView implements View.OnClickLi
     }
 
     /**
-     * Shows item i of type t.
+     * Shows one item of a template: its title, subtitle and image.
      */
-    public void load(int t, int i) {
-        templateId = t;
-        moduleId = i;
+    public void load(int templateId, int itemId) {
+        this.templateId = templateId;
+        this.itemId = itemId;
         AppSettings settings = AppSettings.getInstance(getContext());
-        title.setText(settings.getString(t, i, 1));
-        subtitle.setText(settings.getString(t, i, 2));
-        image.setImageBitmap(ImageUtils.loadBitmap(getContext(), settings.getMediaFileName(t, i, 1)));
+        title.setText(settings.getString(templateId, itemId, 1));
+        subtitle.setText(settings.getString(templateId, itemId, 2));
+        image.setImageBitmap(ImageUtils.loadBitmap(getContext(), settings.getMediaFileName(templateId, itemId, 1)));
     }
 
     /**
@@ -77,7 +77,7 @@ public class FloorplanBanner extends FloorplanBaseView implements View.OnClickLi
      */
     public FloorplanItemPosition getSelectedPosition() {
         for (FloorplanItem item : ItemRepository.getItemsForTemplates(getContext(), templateId, templateId)) {
-            if (item.getItemId() == moduleId) {
+            if (item.getItemId() == itemId) {
                 return item.getPosition();
             }
         }
@@ -86,7 +86,7 @@ public class FloorplanBanner extends FloorplanBaseView implements View.OnClickLi
 
     @Override
     public void onPhotoTaken(Dialog dialog) {
-        listener.updateForm(dialog, templateId, moduleId);
+        listener.updateForm(dialog, templateId, itemId);
     }
 
     public void setFloorplanBannerInterface(FloorplanBannerInterface listener) {

@@ -119,8 +119,8 @@ public class FloorplanSearch extends FloorplanBaseView {
         // The adapter starts on allItems itself. SearchTextWatcher later swaps in a new list, so
         // filtering never changes allItems.
         adapter = new FloorplanSearchAdapter(this, allItems, waypoints);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
-        resultList.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        resultList.setLayoutManager(layoutManager);
         resultList.setItemAnimator(new DefaultItemAnimator());
         DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         resultList.addItemDecoration(itemDecoration);
