@@ -1,9 +1,7 @@
 package au.com.welvavan.evie.Core.Page;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -69,7 +67,7 @@ public class CorePageFloorplan extends FragmentActivity implements PluginListene
     {
         if (this.pluginHandler == null)
         {
-            pluginHandler = new PluginHandler(this.getApplication(), 1, null, CorePageFloorplan.this);
+            pluginHandler = new PluginHandler(this.getApplication(), 1, null, this);
         }
 
         return pluginHandler.isFeatureEnabled(key);
@@ -531,9 +529,9 @@ public class CorePageFloorplan extends FragmentActivity implements PluginListene
                 currentPositionLayout.setBackground(startCurrentLocationIcon);
                 mode = FloorplanMode.DIRECTIONS;
 
-                currentPositionLayout.setOnClickListener(new android.view.View.OnClickListener()
+                currentPositionLayout.setOnClickListener(new View.OnClickListener()
                 {
-                    public void onClick(android.view.View view)
+                    public void onClick(View view)
                     {
                         showCurrentPosition();
                         mode = FloorplanMode.DIRECTIONS;
@@ -675,15 +673,11 @@ public class CorePageFloorplan extends FragmentActivity implements PluginListene
                 // level as query parameters.
                 pageUrl = String.format(Locale.ENGLISH, "file:///%s/index.html?platform=android&screenWidth=%s&screenHeight=%s&api=%s", filePath, screenSize[0], screenSize[1], Build.VERSION.SDK_INT);
 
-                AppLog.debug(pageUrl.toString());
+                AppLog.debug(pageUrl);
             }
         }
 
         this.webView.getSettings().setJavaScriptEnabled(true);
-
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
-        {
-        }
 
         this.webView.getSettings().setSupportZoom(false);
         this.webView.getSettings().setUseWideViewPort(false);
@@ -837,16 +831,15 @@ public class CorePageFloorplan extends FragmentActivity implements PluginListene
             @Override
             public void didRangeBeaconsInRegion(Collection<Beacon> beacons, Region region)
             {
-                final Collection<Beacon> filtered = beacons;
                 // The ranging callback comes from the beacon library's thread; posting to the main
                 // looper keeps WebView calls on the UI thread.
                 new android.os.Handler(Looper.getMainLooper()).post(new Runnable()
                 {
                     public void run()
                     {
-                        if (filtered.size() > 0)
+                        if (beacons.size() > 0)
                         {
-                            Beacon firstBeacon = filtered.iterator().next();
+                            Beacon firstBeacon = beacons.iterator().next();
                             String beaconID = firstBeacon.getId1().toString();
 
                             // Only the first beacon in each batch is used, and the page is told
@@ -912,20 +905,18 @@ public class CorePageFloorplan extends FragmentActivity implements PluginListene
         // directly or after a rationale dialog whose Yes button requests it and whose No button
         // does nothing. The answer arrives in onRequestPermissionsResult under permissionCode, and
         // the caller must act again then.
-        final Context context = this;
-
-        if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED)
+        if (ActivityCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED)
         {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission))
             {
-                new AlertDialog.Builder(context)
+                new AlertDialog.Builder(this)
                         .setTitle(R.string.permission_denied)
                         .setMessage(rationale)
                         .setPositiveButton(R.string.permission_yes, new DialogInterface.OnClickListener()
                         {
                             public void onClick(DialogInterface dialog, int whichButton)
                             {
-                                ActivityCompat.requestPermissions((Activity)context, new String[]{permission}, permissionCode);
+                                ActivityCompat.requestPermissions(CorePageFloorplan.this, new String[]{permission}, permissionCode);
                             }
                         })
                         .setNegativeButton(R.string.permission_no, new DialogInterface.OnClickListener()

@@ -138,8 +138,6 @@ public class FloorplanSearch extends FloorplanBaseView {
             waypointButtons.showBluetoothOnly();
         }
 
-        if (bluetoothEnabled.equals("1")) {
-        }
         // the Bluetooth option is hidden unless it is enabled and QR is not
         if (qrEnabled.equals("1") || !bluetoothEnabled.equals("1"))
         {

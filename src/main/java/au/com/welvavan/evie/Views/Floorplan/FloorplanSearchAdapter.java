@@ -35,7 +35,7 @@ public class FloorplanSearchAdapter extends RecyclerView.Adapter {
     /**
      * Favourites, settings and the media directory are read once here, not on each bind.
      */
-    public FloorplanSearchAdapter(FloorplanSearch search, List items, List waypoints) {
+    public FloorplanSearchAdapter(FloorplanSearch search, List<FloorplanItem> items, List<Waypoint> waypoints) {
         this.search = search;
         this.items = items;
         this.waypoints = waypoints;

@@ -20,11 +20,11 @@ class StepUpdater implements Runnable {
 
     @Override
     public void run() {
-        ((TextView) banner.directionsPopup.findViewById(R.id.directions_popup_text)).setText((CharSequence) ((DirectionsStep) banner.steps.get(banner.currentStep)).text);
-        ((ImageView) banner.directionsPopup.findViewById(R.id.directions_icon)).setImageDrawable(banner.getDirectionIcon(((DirectionsStep) banner.steps.get(banner.currentStep)).direction));
+        ((TextView) banner.directionsPopup.findViewById(R.id.directions_popup_text)).setText(banner.steps.get(banner.currentStep).text);
+        ((ImageView) banner.directionsPopup.findViewById(R.id.directions_icon)).setImageDrawable(banner.getDirectionIcon(banner.steps.get(banner.currentStep).direction));
         // Shows a 1-based count: currentStep 0 of 4 steps reads "Step 1/4". Locale.ENGLISH keeps
         // the digits Western regardless of the device locale.
-        banner.stepCountText.setText(String.format(Locale.ENGLISH, "Step %s/%s", new Object[]{Integer.valueOf(banner.currentStep + 1), Integer.valueOf(banner.steps.size())}));
+        banner.stepCountText.setText(String.format(Locale.ENGLISH, "Step %s/%s", banner.currentStep + 1, banner.steps.size()));
         banner.directionsPopup.animate().alpha(1.0f).setStartDelay(100).setDuration(150).start();
     }
 }
